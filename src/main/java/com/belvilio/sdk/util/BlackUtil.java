@@ -1,0 +1,17 @@
+package com.belvilio.sdk.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class BlackUtil {
+
+	/** 是否安装了该包名的应用 */
+	public static boolean isAvilible(Context context, String packageName) {
+		try {
+			context.getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.belvilio.sdk.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class SharedPreTools {
+	private static final String NAME = "unlock_sdk";
+
+	private static SharedPreferences sp(Context context) {
+		return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+	}
+
+	public static boolean getBoolean(Context context, String key, boolean defValue) {
+		return sp(context).getBoolean(key, defValue);
+	}
+
+	public static void putBoolean(Context context, String key, boolean value) {
+		sp(context).edit().putBoolean(key, value).apply();
+	}
+
+	public static String getString(Context context, String key, String defValue) {
+		return sp(context).getString(key, defValue);
+	}
+
+	public static void putString(Context context, String key, String value) {
+		sp(context).edit().putString(key, value).apply();
+	}
+}
