@@ -167,7 +167,7 @@ public class AdsHelper {
 
 							@Override
 							public void onError(Error error) {
-								LoadingUIHelper.loadUI(act, true, error.getErrorMessage());
+								LoadingUIHelper.loadUI(act, true, error.getMsg());
 								callback.onError(error);
 							}
 
