@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Facebook SDK (members called by the SDK only).
+ */
+package com.facebook.share;
+
+public interface Sharer {
+
+	final class Result {
+		private final String postId;
+
+		public Result(String postId) {
+			this.postId = postId;
+		}
+
+		public String getPostId() {
+			return postId;
+		}
+	}
+}

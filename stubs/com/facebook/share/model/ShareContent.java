@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Facebook SDK (members called by the SDK only).
+ */
+package com.facebook.share.model;
+
+import android.net.Uri;
+
+public abstract class ShareContent {
+
+	private final Uri contentUrl;
+
+	ShareContent(Uri contentUrl) {
+		this.contentUrl = contentUrl;
+	}
+
+	public Uri getContentUrl() {
+		return contentUrl;
+	}
+}
