@@ -128,7 +128,7 @@ public class PayChooseLayout extends BaseLayout {
 		ThirdPayRequestData thirdPayRequestData = new ThirdPayRequestData(mAct, mPayData, mThirdPayUrl);
 		String newUrl = thirdPayRequestData.getRequestUrl();
 		BlackLog.showLogE("newUrl = " + newUrl);
-		WebDialog.Builder builder = new WebDialog.Builder(mAct, newUrl, null);
+		WebDialog.Builder builder = new WebDialog.Builder(mAct, newUrl, mCallback);
 		builder.create().show();
 	}
 
