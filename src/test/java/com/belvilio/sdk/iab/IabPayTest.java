@@ -124,30 +124,32 @@ public class IabPayTest {
 
 	@Test
 	public void googlePlayPaysOnlyWhatTheStoreSold() throws Exception {
+		int sentBefore = server.logs(CALLBACK).size();
 		StandInStore.grant("gem_60");
 		pay(true);
 		awaitHeard(1);
 		String order = orderOf(heard.get(0));
 		assertEquals("paid", server.orderState(order));
 		assertTrue(StandInStore.ownedPurchases().isEmpty());
-		JSONObject sent = new JSONObject(server.logs(CALLBACK).get(0).get("inapp_purchase_data"));
+		JSONObject sent = new JSONObject(server.logs(CALLBACK).get(sentBefore).get("inapp_purchase_data"));
 		assertEquals(order, sent.getString("obfuscatedAccountId"));
 
 		pay(true);
 		awaitHeard(2);
 		assertEquals("cancel", heard.get(1));
-		assertEquals(1, server.logs(CALLBACK).size());
+		assertEquals(sentBefore + 1, server.logs(CALLBACK).size());
 	}
 
 	@Test
 	public void refusedResultIsKeptAndResubmittedAndHeldPurchasesFinished() throws Exception {
+		int loggedBefore = server.logs("/api/pay/callbacklog").size();
 		server.setRefusePayResults(true);
 		StandInStore.grant("gem_60");
 		pay(true);
 		awaitHeard(1);
 		String order = orderOf(heard.get(0));
 		assertEquals("placed", server.orderState(order));
-		assertEquals(1, TestServer.awaitLogs("/api/pay/callbacklog", 1).size());
+		assertEquals(loggedBefore + 1, TestServer.awaitLogs("/api/pay/callbacklog", loggedBefore + 1).size());
 		assertEquals(1, keptRows());
 		assertTrue(StandInStore.ownedPurchases().isEmpty());
 

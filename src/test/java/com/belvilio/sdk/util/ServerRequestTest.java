@@ -62,8 +62,9 @@ public class ServerRequestTest {
 
 	@Test
 	public void userReportGoesThroughLogReportHelper() throws Exception {
+		int before = TestServer.get().logs("/api/log/user/levelup").size();
 		LogReportHelper.userReport(ctx, "levelup", "u2", "game", "s2", "Server 2", "r2", "Hero", "10");
-		List<Map<String, String>> logs = TestServer.awaitLogs("/api/log/user/levelup", 1);
+		List<Map<String, String>> logs = TestServer.awaitLogs("/api/log/user/levelup", before + 1);
 		Map<String, String> last = logs.get(logs.size() - 1);
 		assertEquals("u2", last.get("user_id"));
 		assertEquals("Hero", last.get("role_name"));
