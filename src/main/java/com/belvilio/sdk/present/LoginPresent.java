@@ -27,7 +27,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
  */
 public class LoginPresent implements BasePresent {
 
-	private Context mCtx;
+	protected Context mCtx;
 	private BaseModel mLoginModel;
 	private BaseView mBaseView;
 	/** 账号登录或绑定时的账号、密码，成功后保存；第三方和游客登录时为null */
@@ -101,7 +101,8 @@ public class LoginPresent implements BasePresent {
 		doRequest(new BindAccountRequestData(mCtx, guestToken, username, pwd), username, pwd);
 	}
 
-	private void doRequest(RequestData requestData, String account, String pwd) {
+	/** account、pwd为账号密码请求时成功后要保存的账号密码，其他为null */
+	protected void doRequest(RequestData requestData, String account, String pwd) {
 		if (isViewAttached()) {
 			mBaseView.showLoading();
 		}

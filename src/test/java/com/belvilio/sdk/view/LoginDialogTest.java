@@ -347,9 +347,9 @@ public class LoginDialogTest {
 		click(d2, "selectbinding_signup_btn");
 		type(d2, "signupbinding_username_et", "bind8b");
 		type(d2, "signupbinding_pwd_et", PWD);
-		assertEquals(str("unlock_login_username_format_error"), clickForToast(d2, "signupbinding_signup_btn"));
+		assertEquals(str("unlock_login_username_format_error"), clickForToast(d2, "signupbinding_bind_btn"));
 		type(d2, "signupbinding_username_et", "bind8b@mail.example.com");
-		click(d2, "signupbinding_signup_btn");
+		click(d2, "signupbinding_bind_btn");
 		awaitToken();
 		assertClosedWithServerToken(d2);
 	}

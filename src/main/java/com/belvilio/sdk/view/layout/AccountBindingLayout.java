@@ -16,13 +16,15 @@ import com.belvilio.sdk.view.dialog.LoginDialog;
 import com.belvilio.sdk.view.widget.UnlockEditText;
 
 /**
- * 账号绑定界面：把当前游客绑定到已有账号（邮箱+密码）
+ * 账号绑定界面：把当前游客绑定到已有账号（邮箱+密码）；SignUpBindingLayout以同样的界面注册新账号并绑定
  */
 public class AccountBindingLayout extends BaseLayout {
 
 	private LoginDialog mDialog;
 	private LoginResponseData mData;
-	private LoginPresent mPresent;
+	/** 布局名unlock_layout_<mName>，控件id以<mName>_开头 */
+	private String mName;
+	protected LoginPresent mPresent;
 	private int mLayoutId;
 	private int mBackId;
 	private int mUsernameId;
@@ -34,28 +36,33 @@ public class AccountBindingLayout extends BaseLayout {
 	private Button mBindBtn;
 
 	public AccountBindingLayout(LoginDialog loginDialog, Activity act, LoginResponseData data) {
+		this(loginDialog, act, data, "accountbinding");
+	}
+
+	protected AccountBindingLayout(LoginDialog loginDialog, Activity act, LoginResponseData data, String name) {
 		super(act);
 		this.mDialog = loginDialog;
 		this.mData = data;
+		this.mName = name;
 	}
 
 	@Override
 	protected void initView() {
 		if (mLayoutId == 0) {
-			mLayoutId = ResourceUtil.getLayoutIdentifier(mCtx, "unlock_layout_accountbinding");
+			mLayoutId = ResourceUtil.getLayoutIdentifier(mCtx, "unlock_layout_" + mName);
 		}
 		mDialog.setContentView(mLayoutId);
 		if (mBackId == 0) {
-			mBackId = ResourceUtil.getIdIdentifier(mCtx, "accountbinding_back_iv");
+			mBackId = ResourceUtil.getIdIdentifier(mCtx, mName + "_back_iv");
 		}
 		if (mUsernameId == 0) {
-			mUsernameId = ResourceUtil.getIdIdentifier(mCtx, "accountbinding_username_et");
+			mUsernameId = ResourceUtil.getIdIdentifier(mCtx, mName + "_username_et");
 		}
 		if (mPwdId == 0) {
-			mPwdId = ResourceUtil.getIdIdentifier(mCtx, "accountbinding_pwd_et");
+			mPwdId = ResourceUtil.getIdIdentifier(mCtx, mName + "_pwd_et");
 		}
 		if (mBindId == 0) {
-			mBindId = ResourceUtil.getIdIdentifier(mCtx, "accountbinding_bind_btn");
+			mBindId = ResourceUtil.getIdIdentifier(mCtx, mName + "_bind_btn");
 		}
 		mBackIv = (ImageView) mDialog.findViewById(mBackId);
 		mUsernameEt = (UnlockEditText) mDialog.findViewById(mUsernameId);
@@ -69,7 +76,7 @@ public class AccountBindingLayout extends BaseLayout {
 	@Override
 	protected void initPresenter() {
 		if (mPresent == null) {
-			mPresent = new LoginPresent(mCtx);
+			mPresent = newPresent();
 		}
 		mPresent.attachView(this);
 	}
@@ -88,7 +95,7 @@ public class AccountBindingLayout extends BaseLayout {
 
 	@Override
 	public void onPresentSuccess(int type, ResponseData responseData) {
-		Logger.d("bind account successfully, so dismiss the dialog");
+		Logger.d(mName + " successfully, so dismiss the dialog");
 		mPresent.detachView(this);
 		mDialog.callbackOnSuccess(1, ((LoginResponseData) responseData).getToken());
 		mDialog.dismiss();
@@ -103,9 +110,17 @@ public class AccountBindingLayout extends BaseLayout {
 			String username = mUsernameEt.getInputText();
 			String pwd = mPwdEt.getInputText();
 			if (checkInput(username, pwd)) {
-				mPresent.doBindAccount(mData.getToken(), username, pwd);
+				doBind(mData.getToken(), username, pwd);
 			}
 		}
+	}
+
+	protected LoginPresent newPresent() {
+		return new LoginPresent(mCtx);
+	}
+
+	protected void doBind(String guestToken, String username, String pwd) {
+		mPresent.doBindAccount(guestToken, username, pwd);
 	}
 
 	/**
