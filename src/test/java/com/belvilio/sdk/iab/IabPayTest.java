@@ -13,6 +13,7 @@ import com.android.billingclient.api.StandInStore;
 import com.belvilio.frame.callback.Error;
 import com.belvilio.frame.callback.UnlockCallback;
 import com.belvilio.sdk.TestServer;
+import com.belvilio.sdk.config.NetUrlConfig;
 import com.belvilio.sdk.entity.UnlockPayData;
 import com.belvilio.sdk.entity.request.PlaceOrderRequestData;
 import com.belvilio.sdk.entity.response.PlaceOrderResponseData;
@@ -164,6 +165,23 @@ public class IabPayTest {
 		GoogleIabOrdersHandler.start(act.getApplicationContext());
 		TestServer.await(() -> StandInStore.ownedPurchases().isEmpty());
 		assertEquals("paid", server.orderState(held));
+	}
+
+	@Test
+	public void resultThatCannotReachTheServerIsKept() throws Exception {
+		String held = new PlaceOrderResponseData(NetworkUtil.doRequest(new PlaceOrderRequestData(act, payData()))).getOrder();
+		StandInStore.grant("gem_60");
+		StandInStore.buy(act.getPackageName(), "gem_60", held);
+		System.setProperty("unlock.test.host", "http://localhost:1");
+		NetUrlConfig.refreshApiUrl(true);
+		try {
+			GoogleIabOrdersHandler.start(act.getApplicationContext());
+			TestServer.await(() -> StandInStore.ownedPurchases().isEmpty());
+		} finally {
+			System.setProperty("unlock.test.host", server.url());
+			NetUrlConfig.refreshApiUrl(true);
+		}
+		assertEquals(1, keptRows());
 	}
 
 	@Test

@@ -18,7 +18,8 @@ public class PayResultSenderHelper {
 	public static boolean notifySDKServer(Context context, RequestData requestData) {
 		String notifyResString = NetworkUtil.doRequest(requestData);
     	
-    	ResponseData responseData = new ResponseData(notifyResString);
+    	// No answer (null) counts as a rejection.
+    	ResponseData responseData = new ResponseData(notifyResString == null ? "" : notifyResString);
     	if(!responseData.isSuccess()) {
     		BlackLog.showLogE("notifySDKServer -> notify fail");
     		//上报-上报支付结果数据的错误信息
