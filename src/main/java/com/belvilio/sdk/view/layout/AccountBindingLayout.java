@@ -83,14 +83,7 @@ public class AccountBindingLayout extends BaseLayout {
 
 	@Override
 	public void onPresentError(int type, com.belvilio.frame.callback.Error error) {
-		if (-1001 == error.getState()) {
-			Logger.e("response is null");
-			ToastUtil.showByResName(mCtx, "unlock_network_error");
-		} else if (-1002 == error.getState()) {
-			Logger.e("user cancel the task");
-		} else {
-			ToastUtil.showRawMsg(mCtx, error.getMsg());
-		}
+		showPresentError(error);
 	}
 
 	@Override

@@ -14,7 +14,6 @@ import com.belvilio.sdk.helper.AccountInfoHelper;
 import com.belvilio.sdk.present.LoginPresent;
 import com.belvilio.sdk.util.Logger;
 import com.belvilio.sdk.util.ResourceUtil;
-import com.belvilio.sdk.util.ToastUtil;
 import com.belvilio.sdk.view.dialog.LoginDialog;
 
 /**
@@ -85,14 +84,7 @@ public class AutoLoginLayout extends BaseLayout {
 
 	@Override
 	public void onPresentError(int type, com.belvilio.frame.callback.Error error) {
-		if (-1001 == error.getState()) {
-			Logger.e("response is null");
-			ToastUtil.showByResName(mCtx, "unlock_network_error");
-		} else if (-1002 == error.getState()) {
-			Logger.e("user cancel the task");
-		} else {
-			ToastUtil.showRawMsg(mCtx, error.getMsg());
-		}
+		showPresentError(error);
 	}
 
 	@Override

@@ -10,7 +10,9 @@ import android.widget.TextView;
 import com.belvilio.frame.callback.UnlockCallback;
 import com.belvilio.sdk.config.NetUrlConfig;
 import com.belvilio.sdk.util.BlackLog;
+import com.belvilio.sdk.util.Logger;
 import com.belvilio.sdk.util.ResourceUtil;
+import com.belvilio.sdk.util.ToastUtil;
 import com.belvilio.sdk.util.blackutils.PhoneUtil;
 import com.belvilio.sdk.view.BaseView;
 import com.belvilio.sdk.view.dialog.WebDialog;
@@ -97,6 +99,20 @@ public abstract class BaseLayout implements BaseView, View.OnClickListener {
 	public void dismissLoading() {
 		if (mLoadingView != null) {
 			mLoadingView.dismiss();
+		}
+	}
+
+	/**
+	 * Present失败时的提示：-1001网络错误，-1002（用户取消）不提示，其他显示服务器返回的信息
+	 */
+	protected void showPresentError(com.belvilio.frame.callback.Error error) {
+		if (-1001 == error.getState()) {
+			Logger.e("response is null");
+			ToastUtil.showByResName(mCtx, "unlock_network_error");
+		} else if (-1002 == error.getState()) {
+			Logger.e("user cancel the task");
+		} else {
+			ToastUtil.showRawMsg(mCtx, error.getMsg());
 		}
 	}
 
