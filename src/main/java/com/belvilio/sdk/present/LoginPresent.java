@@ -2,6 +2,7 @@ package com.belvilio.sdk.present;
 
 import android.content.Context;
 
+import com.belvilio.frame.callback.UnlockCallback;
 import com.belvilio.sdk.config.SDKConstants;
 import com.belvilio.sdk.entity.request.BindAccountRequestData;
 import com.belvilio.sdk.entity.request.LoginRequestData;
@@ -13,6 +14,7 @@ import com.belvilio.sdk.facebook.UnlockFbApi;
 import com.belvilio.sdk.facebook.callbacks.FbICallback;
 import com.belvilio.sdk.facebook.entity.FbError;
 import com.belvilio.sdk.facebook.entity.FbLoginResult;
+import com.belvilio.sdk.google.GoogleSignInUtilActivity;
 import com.belvilio.sdk.helper.AccountInfoHelper;
 import com.belvilio.sdk.helper.GuestUidHelper;
 import com.belvilio.sdk.model.BaseModel;
@@ -84,14 +86,33 @@ public class LoginPresent implements BasePresent {
 		});
 	}
 
-	/** 使用Google最后登录的账号；没有时当作用户取消 */
+	/** 使用Google最后登录的账号；没有时启动Google的登录界面，取消或失败时当作用户取消 */
 	public void doGoogleLogin() {
 		Logger.d("LoginPresent doGoogleLogin() is called");
 		GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(mCtx);
-		if (account == null) {
-			onModelFail(SDKConstants.CANCEL_ERR);
+		if (account != null) {
+			doGoogleRequest(account);
 			return;
 		}
+		GoogleSignInUtilActivity.launch(mCtx, new UnlockCallback<GoogleSignInAccount>() {
+			@Override
+			public void onSuccess(GoogleSignInAccount signedIn) {
+				doGoogleRequest(signedIn);
+			}
+
+			@Override
+			public void onError(com.belvilio.frame.callback.Error error) {
+				onModelFail(SDKConstants.CANCEL_ERR);
+			}
+
+			@Override
+			public void onCancel() {
+				onModelFail(SDKConstants.CANCEL_ERR);
+			}
+		});
+	}
+
+	private void doGoogleRequest(GoogleSignInAccount account) {
 		doRequest(new ThirdLoginRequestData(mCtx, "google", account.getId(), account.getIdToken()), null, null);
 	}
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.belvilio.sdk.config.NetUrlConfig;
 import com.belvilio.sdk.entity.request.SendBindCodeRequestData;
 import com.belvilio.sdk.entity.response.ResponseData;
 import com.belvilio.sdk.facebook.FbUtilActivity;
+import com.belvilio.sdk.google.GoogleSignInUtilActivity;
 import com.belvilio.sdk.helper.AccountInfoHelper;
 import com.belvilio.sdk.helper.AppFileHelper;
 import com.belvilio.sdk.util.BlackLog;
@@ -32,6 +34,7 @@ import com.belvilio.sdk.view.widget.UnlockTermServiceView;
 import com.belvilio.stub.UnlockServer;
 import com.facebook.AccessToken;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.StandInSignInActivity;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
@@ -229,15 +232,28 @@ public class LoginDialogTest {
 		assertClosedWithServerToken(other);
 	}
 
+	/** The SDK's sign-in activity, and Google's sign-in screen it starts, run through to its answer. */
+	private void googleSignInScreen() {
+		GoogleSignInUtilActivity util = Robolectric.buildActivity(GoogleSignInUtilActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		Intent signIn = shadowOf(util).getNextStartedActivityForResult().intent;
+		Activity screen = Robolectric.buildActivity(StandInSignInActivity.class, signIn).setup().get();
+		shadowOf(util).receiveResult(signIn, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		assertTrue(util.isFinishing());
+		idle();
+	}
+
 	@Test
 	public void googleAndFacebookLogin() throws Exception {
 		LoginDialog d = open();
 		ShadowToast.reset();
 		click(d, "login_google_iv");
+		googleSignInScreen();
 		assertEquals(0, ShadowToast.shownToastCount());
 		assertNull(token);
 		GoogleSignIn.signIn(act, "g-100", "g-id-token");
 		click(d, "login_google_iv");
+		googleSignInScreen();
 		awaitToken();
 		assertClosedWithServerToken(d);
 
