@@ -448,7 +448,9 @@ public class UnlockServer {
 	private static String page(String path, String rawQuery) {
 		if ("/terms".equals(path)) {
 			return html("Terms of service", "<p>These are the terms of the test server. Play fair, keep your"
-					+ " password to yourself, and expect test accounts to vanish when the server stops.</p>");
+					+ " password to yourself, and expect test accounts to vanish when the server stops.</p>"
+					+ "<button onclick=\"window.unlocksdk.webview_pay_success()\">Agree</button> "
+					+ "<button onclick=\"window.unlocksdk.webview_pay_fail(1, 'declined')\">Decline</button>");
 		}
 		if ("/share".equals(path)) {
 			return html("Come and play", "<p>A friend shared this game with you.</p>");

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -390,18 +391,31 @@ public class LoginDialogTest {
 	public void termsPageTicksBoxAndShowsErrorPage() {
 		LoginDialog d = open();
 		UnlockTermServiceView term = (UnlockTermServiceView) v(d, "login_term_tv");
+		term.getChildAt(0).performClick();
+		assertFalse(term.isTermIvClicked());
+		WebDialog.JSInterface js = openTerms(term);
+		js.webview_pay_success();
+		assertTrue(term.isTermIvClicked());
+		Dialog web = ShadowDialog.getLatestDialog();
+		web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(web.isShowing());
+
+		js = openTerms(term);
+		js.webview_pay_fail(1, "declined");
+		assertFalse(term.isTermIvClicked());
+		WebView wv = (WebView) v(ShadowDialog.getLatestDialog(), "web_webview");
+		shadowOf(wv).getWebViewClient().onReceivedError(wv, -2, "host lookup", NetUrlConfig.TERM_URL);
+		assertEquals("file:///android_asset/unlock/error_en.html?error_code=-2", shadowOf(wv).getLastLoadedUrl());
+	}
+
+	/** Taps the terms text: the terms page opens in a WebDialog; its page's bridge (unlocksdk). */
+	private WebDialog.JSInterface openTerms(UnlockTermServiceView term) {
 		term.getChildAt(1).performClick();
 		idle();
 		Dialog web = ShadowDialog.getLatestDialog();
 		assertTrue(web instanceof WebDialog && web.isShowing());
 		WebView wv = (WebView) v(web, "web_webview");
 		assertTrue(shadowOf(wv).getLastLoadedUrl().startsWith(NetUrlConfig.TERM_URL + "&language="));
-		WebDialog.JSInterface js = (WebDialog.JSInterface) shadowOf(wv).getJavascriptInterface("unlocksdk");
-		js.webview_pay_fail(1, "declined");
-		assertFalse(term.isTermIvClicked());
-		js.webview_pay_success();
-		assertTrue(term.isTermIvClicked());
-		shadowOf(wv).getWebViewClient().onReceivedError(wv, -2, "host lookup", NetUrlConfig.TERM_URL);
-		assertEquals("file:///android_asset/unlock/error_en.html?error_code=-2", shadowOf(wv).getLastLoadedUrl());
+		return (WebDialog.JSInterface) shadowOf(wv).getJavascriptInterface("unlocksdk");
 	}
 }
