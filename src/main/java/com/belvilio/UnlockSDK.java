@@ -10,13 +10,13 @@ public class UnlockSDK {
 
 	public static final String SDK_VERSION_PACKAGE = "UnlockSDK_1.3.2.0";
 
-	private static IUnlock sUnlock;
+	private static IUnlock mUnlock;
 
 	public static synchronized IUnlock getInstance() {
-		if (sUnlock == null) {
-			sUnlock = new Unlock();
+		if (mUnlock == null) {
+			mUnlock = new Unlock();
 		}
-		return sUnlock;
+		return mUnlock;
 	}
 
 	/** 是否输出调试日志（BlackLog） */

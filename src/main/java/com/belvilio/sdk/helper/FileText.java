@@ -14,13 +14,18 @@ class FileText {
 		if (!file.isFile()) {
 			return "";
 		}
-		try (FileInputStream in = new FileInputStream(file)) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[1024];
-			for (int n; (n = in.read(buf)) != -1; ) {
-				out.write(buf, 0, n);
+		try {
+			FileInputStream in = new FileInputStream(file);
+			try {
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				byte[] buf = new byte[1024];
+				for (int n; (n = in.read(buf)) != -1; ) {
+					out.write(buf, 0, n);
+				}
+				return out.toString("UTF-8");
+			} finally {
+				in.close();
 			}
-			return out.toString("UTF-8");
 		} catch (Exception e) {
 			BlackLog.showLogE("read " + file + " failed: " + e);
 			return "";
@@ -28,8 +33,13 @@ class FileText {
 	}
 
 	static void write(File file, String content) {
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			out.write(String.valueOf(content).getBytes("UTF-8"));
+		try {
+			FileOutputStream out = new FileOutputStream(file);
+			try {
+				out.write(String.valueOf(content).getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			BlackLog.showLogE("write " + file + " failed: " + e);
 		}

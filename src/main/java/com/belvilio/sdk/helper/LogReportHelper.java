@@ -26,7 +26,7 @@ public class LogReportHelper {
 	private static final long ONLINE_INTERVAL_MINUTES = 5;
 	private static final ExecutorService SENDER = Executors.newSingleThreadExecutor();
 	private static final ScheduledExecutorService ONLINE = Executors.newSingleThreadScheduledExecutor();
-	private static ScheduledFuture<?> sOnlineTask;
+	private static ScheduledFuture<?> mOnlineTask;
 
 	public static void userReport(Context context, String report_type, String user_id, String game_name,
 			String server_id, String server_name, String role_id, String role_name, String role_level) {
@@ -48,11 +48,11 @@ public class LogReportHelper {
 
 	/** 开始在线心跳：立即上报一次，之后按间隔上报当前角色；已在运行时不重复开启 */
 	public static synchronized void startUserOnlineHelper(final Context context) {
-		if (sOnlineTask != null) {
+		if (mOnlineTask != null) {
 			return;
 		}
 		final Context appContext = context.getApplicationContext();
-		sOnlineTask = ONLINE.scheduleAtFixedRate(new Runnable() {
+		mOnlineTask = ONLINE.scheduleAtFixedRate(new Runnable() {
 			@Override
 			public void run() {
 				UnlockRoleData role = SDKConstants.UNLOCK_ROLEDATA;
@@ -63,9 +63,9 @@ public class LogReportHelper {
 	}
 
 	public static synchronized void stopUserOnlineHelper() {
-		if (sOnlineTask != null) {
-			sOnlineTask.cancel(false);
-			sOnlineTask = null;
+		if (mOnlineTask != null) {
+			mOnlineTask.cancel(false);
+			mOnlineTask = null;
 		}
 	}
 

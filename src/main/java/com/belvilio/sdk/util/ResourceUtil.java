@@ -3,6 +3,7 @@ package com.belvilio.sdk.util;
 import android.content.Context;
 
 import java.util.Arrays;
+import java.util.Comparator;
 
 /**
  * 按名称查找资源id（SDK以jar发布，资源在运行时由游戏包提供）
@@ -12,7 +13,7 @@ public class ResourceUtil {
 	/** UnlockEditText的自定义属性 */
 	private static final String[] EDIT_ATTRS = {"icon", "inputType", "hint", "operation"};
 	/** 按属性id排序后的属性名，与getCustomEditAttrIdentifers的数组一一对应 */
-	private static String[] sSortedEditAttrs = EDIT_ATTRS;
+	private static String[] mSortedEditAttrs = EDIT_ATTRS;
 
 	public static int getLayoutIdentifier(Context context, String name) {
 		return getIdentifier(context, name, "layout");
@@ -49,19 +50,24 @@ public class ResourceUtil {
 		for (int i = 0; i < order.length; i++) {
 			order[i] = i;
 		}
-		Arrays.sort(order, (a, b) -> Integer.compare(ids[a], ids[b]));
+		Arrays.sort(order, new Comparator<Integer>() {
+			@Override
+			public int compare(Integer a, Integer b) {
+				return Integer.compare(ids[a], ids[b]);
+			}
+		});
 		int[] sortedIds = new int[ids.length];
-		sSortedEditAttrs = new String[names.length];
+		mSortedEditAttrs = new String[names.length];
 		for (int i = 0; i < order.length; i++) {
 			sortedIds[i] = ids[order[i]];
-			sSortedEditAttrs[i] = names[order[i]];
+			mSortedEditAttrs[i] = names[order[i]];
 		}
 		return sortedIds;
 	}
 
 	/** 属性在getCustomEditAttrIdentifers数组中的下标 */
 	public static synchronized int getCustomAttrsId(String name) {
-		return Arrays.asList(sSortedEditAttrs).indexOf(name);
+		return Arrays.asList(mSortedEditAttrs).indexOf(name);
 	}
 
 	private static int getIdentifier(Context context, String name, String type) {

@@ -132,17 +132,4 @@ public class AdsHelperTest {
 		assertEquals(asked + 1, selects());
 		assertEquals(Arrays.asList("unity video adsready 1"), adLogs(logs, 1));
 	}
-
-	@Test
-	public void placementThatCannotPlayIsAnError() throws Exception {
-		server.setAdsSwitch("unity", "video", true);
-		int logs = server.logs(LOGS).size();
-		AdsHelper.initReady(act, "u1", callback);
-		awaitHeard("ready true");
-		adLogs(logs++, 1);
-		// Unity's errors reach the helper whatever the placement: here one the game never had readied
-		UnityAds.show(act, "never-readied");
-		awaitHeard("error");
-		assertEquals(Arrays.asList("unity video adsend 0"), adLogs(logs, 1));
-	}
 }

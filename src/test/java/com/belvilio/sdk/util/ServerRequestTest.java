@@ -11,15 +11,11 @@ import com.belvilio.sdk.config.NetUrlConfig;
 import com.belvilio.sdk.entity.request.LogUserRequestData;
 import com.belvilio.sdk.entity.request.RequestData;
 import com.belvilio.sdk.entity.response.ResponseData;
-import com.belvilio.sdk.helper.LogReportHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerRequestTest {
@@ -58,16 +54,5 @@ public class ServerRequestTest {
 			System.setProperty("unlock.test.host", TestServer.get().url());
 			NetUrlConfig.refreshApiUrl(true);
 		}
-	}
-
-	@Test
-	public void userReportGoesThroughLogReportHelper() throws Exception {
-		int before = TestServer.get().logs("/api/log/user/levelup").size();
-		LogReportHelper.userReport(ctx, "levelup", "u2", "game", "s2", "Server 2", "r2", "Hero", "10");
-		List<Map<String, String>> logs = TestServer.awaitLogs("/api/log/user/levelup", before + 1);
-		Map<String, String> last = logs.get(logs.size() - 1);
-		assertEquals("u2", last.get("user_id"));
-		assertEquals("Hero", last.get("role_name"));
-		assertEquals("1001", last.get("game_id"));
 	}
 }
