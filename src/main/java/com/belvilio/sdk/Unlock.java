@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -470,7 +471,7 @@ public class Unlock implements IUnlock {
 	/**
 	 * Returns "" unless the game id from metadata and all six arguments are non-empty. Each pair
 	 * is added with a leading "&", so API_FB_SHARE_LINK must already hold a query part. Values are
-	 * appended exactly as given.
+	 * URL-encoded.
 	 */
 	public String getFbShareLink(Context context, String user_id, String server_id, String role_id, String role_name, String role_level, String invite_code) {
 		String game_id = MetadataHelper.getUnlockGameId(context);
@@ -478,13 +479,13 @@ public class Unlock implements IUnlock {
 		if (!TextUtils.isEmpty(game_id) && !TextUtils.isEmpty(user_id) && !TextUtils.isEmpty(server_id) && !TextUtils.isEmpty(role_id) 
 				&& !TextUtils.isEmpty(role_name) && !TextUtils.isEmpty(role_level) && !TextUtils.isEmpty(invite_code)) {
 			url = new StringBuilder().append(NetUrlConfig.API_FB_SHARE_LINK)
-					.append("&game_id=").append(game_id)
-					.append("&user_id=").append(user_id)
-					.append("&server_id=").append(server_id)
-					.append("&role_id=").append(role_id)
-					.append("&role_name=").append(role_name)
-					.append("&role_level=").append(role_level)
-					.append("&invite_code=").append(invite_code).toString();
+					.append("&game_id=").append(Uri.encode(game_id))
+					.append("&user_id=").append(Uri.encode(user_id))
+					.append("&server_id=").append(Uri.encode(server_id))
+					.append("&role_id=").append(Uri.encode(role_id))
+					.append("&role_name=").append(Uri.encode(role_name))
+					.append("&role_level=").append(Uri.encode(role_level))
+					.append("&invite_code=").append(Uri.encode(invite_code)).toString();
 		}
 		return url;
 	}

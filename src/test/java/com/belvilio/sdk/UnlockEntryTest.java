@@ -230,10 +230,16 @@ public class UnlockEntryTest {
 
 		String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA};
 		shadowOf(act.getApplication()).grantPermissions(permissions);
+		// no storage to save to: no recording, an error
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		Thread.sleep(3000);
 		unlock.onRequestPermissionsResult(105, permissions, new int[3]);
-		ShadowActivity.IntentForResult consent = shadowOf(act).getNextStartedActivityForResult();
-		unlock.onActivityResult(act, consent.requestCode, Activity.RESULT_OK, consent.intent);
+		consent();
+		assertEquals(Arrays.asList("record error"), heard);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Thread.sleep(3000);
+		unlock.recordScreenExecute(act, "u9");
+		consent();
 		TestServer.await(() -> heard.contains("record start"));
 		assertTrue(heard.contains("record start"));
 
@@ -244,9 +250,28 @@ public class UnlockEntryTest {
 		unlock.recordScreenExecute(act, "u9");
 		assertEquals("record stop " + video.getPath(), heard.get(heard.size() - 1));
 		assertEquals(video.getPath(), mediaStore.added.get(0).getAsString(MediaStore.Video.Media.DATA));
-		List<Map<String, String>> records = TestServer.awaitLogs("/api/log/recordscreen", 2);
+		List<Map<String, String>> records = TestServer.awaitLogs("/api/log/recordscreen", 3);
 		assertEquals("recordscreen_stop 1", records.get(records.size() - 1).get("recordscreen_event") + " " + records.get(records.size() - 1).get("recordscreen_state"));
+
+		// the service ends while recording: its virtual display goes
+		DisplayManager dm = (DisplayManager) act.getSystemService(Context.DISPLAY_SERVICE);
+		int displays = dm.getDisplays().length;
+		Thread.sleep(3000);
+		unlock.recordScreenExecute(act, "u9");
+		consent();
+		assertEquals(displays + 1, dm.getDisplays().length);
+		service.onDestroy();
+		assertEquals(displays, dm.getDisplays().length);
+		// the game's activity is destroyed, then the one that replaced it: unbound only once
 		unlock.onDestroy(act);
+		shadowOf(act.getApplication()).setUnbindServiceShouldThrowIllegalArgument(true);
+		unlock.onDestroy(act);
+	}
+
+	/** Answers the capture consent that the record tap asked for with yes. */
+	private void consent() {
+		ShadowActivity.IntentForResult consent = shadowOf(act).getNextStartedActivityForResult();
+		unlock.onActivityResult(act, consent.requestCode, Activity.RESULT_OK, consent.intent);
 	}
 
 	@Test
@@ -263,6 +288,7 @@ public class UnlockEntryTest {
 		Unlock sdk = (Unlock) unlock;
 		assertEquals(NetUrlConfig.API_FB_SHARE_LINK + "&game_id=1001&user_id=u1&server_id=s1&role_id=r1&role_name=Hero&role_level=2&invite_code=C0DE",
 				sdk.getFbShareLink(act, "u1", "s1", "r1", "Hero", "2", "C0DE"));
+		assertTrue(sdk.getFbShareLink(act, "u1", "s1", "r1", "Sir Hero&role_id=r2", "2", "C0DE").contains("&role_name=Sir%20Hero%26role_id%3Dr2&"));
 		assertEquals("", sdk.getFbShareLink(act, "u1", "s1", "r1", "Hero", "2", ""));
 	}
 

@@ -39,6 +39,8 @@ public class VungleAdsHelper {
 
             // Initialize the Vungle SDK
             if (VunglePub.getInstance().isInitialized()) {
+                // onDestroy removed the listener along with the last activity; it listens again.
+                VunglePub.getInstance().clearAndSetEventListeners(new VungleAdEventListener[]{mVungleAdsListener});
                 // When the SDK is already initialized, a playable placement returns true.
                 // Otherwise loadAd is called, and availability arrives later through
                 // onAdAvailabilityUpdate.
@@ -65,6 +67,7 @@ public class VungleAdsHelper {
         }
 
         if (VunglePub.getInstance().isInitialized()) {
+            VunglePub.getInstance().clearAndSetEventListeners(new VungleAdEventListener[]{mVungleAdsListener});
             BlackLog.showLogE("PlayAd - isAdPlayable = " + VunglePub.getInstance().isAdPlayable(mPlacementReferenceId));
             if (VunglePub.getInstance().isAdPlayable(mPlacementReferenceId)) {
                 // When the ad is not playable, this call only starts a load and nothing plays. The
@@ -128,6 +131,9 @@ public class VungleAdsHelper {
             @Override
             public void onFailure(Throwable throwable) {
                 BlackLog.showLogE("VunglePub.init onFailure() -> " + throwable.toString());
+                if (mCallback != null) {
+                    mCallback.onAdsReady(false);
+                }
             }
         });
     }

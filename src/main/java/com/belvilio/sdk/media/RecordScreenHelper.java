@@ -60,9 +60,6 @@ public class RecordScreenHelper {
     		mAct = act;
     		mCallback = callback;
     		mUser_id = user_id;
-    		// Path is the save directory, then the game id, then the current millis, e.g.
-    		// <dir>/ScreenRecord/<gameId><millis>.mp4.
-    		mFilePath = getSaveDirectory() + MetadataHelper.getUnlockGameId(mAct) + System.currentTimeMillis() +".mp4";
             if (Build.VERSION.SDK_INT >= 21) {
             	DisplayMetrics metrics = new DisplayMetrics();
             	mAct.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -109,8 +106,7 @@ public class RecordScreenHelper {
     	        	//申请相关权限
     	        	int check_code = checkPermission_all(true);
     		        // Permission requests answer asynchronously. When all are granted,
-    		        // onRequestPermissionsResult calls execute() again, and that call is still
-    		        // subject to the 3-second window.
+    		        // onRequestPermissionsResult calls execute() again, outside the 3-second window.
     		        if(check_code != 1) {//返回的其它，提示权限被拒绝
     		        	if(act != null) {
 	        		        switch (check_code) {
@@ -141,6 +137,11 @@ public class RecordScreenHelper {
 	    			        	Intent captureIntent = mProjectionManager.createScreenCaptureIntent();
 	    	    				if(act != null) {
 	    	    					mUser_id = user_id;
+	    	    					// Path is the save directory, then the game id, then the current millis, e.g.
+	    	    					// <dir>/ScreenRecord/<gameId><millis>.mp4. Taken now that storage may be
+	    	    					// written; empty without a save directory, which startRecord refuses.
+	    	    					String saveDirectory = getSaveDirectory();
+	    	    					mFilePath = saveDirectory == null ? "" : saveDirectory + MetadataHelper.getUnlockGameId(mAct) + System.currentTimeMillis() +".mp4";
 	    	    		            // The result reaches the host activity, which must forward it
 	    	    		            // to onActivityResult() with the same request code.
 	    	    		            mAct.startActivityForResult(captureIntent, RECORD_REQUEST_CODE);
@@ -160,6 +161,8 @@ public class RecordScreenHelper {
     public static void onDestroy() {
         if (mAct != null) {
         	mAct.unbindService(connection);
+        	// Unbound once: a later onDestroy (e.g. of a recreated activity) has nothing to unbind.
+        	mAct = null;
         }
     }
     
@@ -199,6 +202,8 @@ public class RecordScreenHelper {
     	BlackLog.showLogE(TAG, "onRequestPermissionsResult = " + requestCode);
         if(requestCode == ALL_REQUEST_CODE) {
         	if(checkPermission_all(false) == 1) {
+        		// The user's tap was the last accepted call, so the 3-second window does not apply.
+        		click_execute_time = 0;
         		execute(mAct, mUser_id);
         	}
         }

@@ -44,6 +44,7 @@ public class RecordScreenService extends Service {
 	private MediaProjection mMediaProjection;
 	private MediaRecorder mMediaRecorder;
 	private VirtualDisplay mVirtualDisplay;
+	private HandlerThread mServiceThread;
 	
 	
     @Override
@@ -61,8 +62,8 @@ public class RecordScreenService extends Service {
     public void onCreate() {
         super.onCreate();
         mContext = this;
-        HandlerThread serviceThread = new HandlerThread("service_thread", android.os.Process.THREAD_PRIORITY_BACKGROUND);
-        serviceThread.start();
+        mServiceThread = new HandlerThread("service_thread", android.os.Process.THREAD_PRIORITY_BACKGROUND);
+        mServiceThread.start();
         mRunning = false;
         mMediaRecorder = new MediaRecorder();
     }
@@ -70,6 +71,14 @@ public class RecordScreenService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A recording still running ends here, unsaved; its display and projection go with it.
+        if (mRunning) {
+            mRunning = false;
+            mVirtualDisplay.release();
+            mMediaProjection.stop();
+        }
+        mMediaRecorder.release();
+        mServiceThread.quit();
     }
     
     public void setMediaProject(MediaProjection project) {
@@ -118,14 +127,22 @@ public class RecordScreenService extends Service {
     	// Needs a non-empty user id, a projection from setMediaProject and no recording in
     	// progress. setUserId updates mUserId even when a later check fails.
     	if(setUserId(user_id) && mMediaProjection != null && !mRunning) {
-    		if(!TextUtils.isEmpty(file_path) || callback == null) {
+    		if(!TextUtils.isEmpty(file_path) && callback != null) {
 	    		mFilePath = file_path;
 	    		mCallback = callback;
 	            // initRecorder's prepare() must come before createVirtualDisplay, since the
 	            // recorder surface is only valid after prepare. start() must follow both.
 	            initRecorder();
 	            createVirtualDisplay();
-	            mMediaRecorder.start();
+	            try {
+	            	mMediaRecorder.start();
+	            } catch (IllegalStateException e) {
+	            	// prepare() failed in initRecorder (e.g. an unwritable path), so nothing records.
+	            	mMediaRecorder.reset();
+	            	if(mContext != null)
+	            		LogReportHelper.recordScreenReport(mContext, mUserId, "recordscreen_start", 0, 0, 0);
+	            	return false;
+	            }
 	            mDuration = System.currentTimeMillis();
 	            mRunning = true;
 	            isStarted = true;
@@ -160,7 +177,7 @@ public class RecordScreenService extends Service {
 	        // the duration column.
 	        saveAlbum(mFilePath);
 	        if(mContext != null)
-        		LogReportHelper.recordScreenReport(mContext, mUserId, "recordscreen_stop", 1, mDuration, getFileSize(mFilePath));
+        		LogReportHelper.recordScreenReport(mContext, mUserId, "recordscreen_stop", 1, System.currentTimeMillis() - mDuration, getFileSize(mFilePath));
 	        
 	        mDuration = 0;
     	} else {
@@ -262,8 +279,9 @@ public class RecordScreenService extends Service {
     	localContentValues.put(MediaStore.Video.Media.DISPLAY_NAME, paramFile.getName());
     	localContentValues.put(MediaStore.Video.Media.MIME_TYPE, getVideoMimeType(paramFile.getName()));
     	localContentValues.put(MediaStore.Video.Media.DATE_TAKEN, Long.valueOf(create_time));
-    	localContentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, Long.valueOf(create_time));
-    	localContentValues.put(MediaStore.MediaColumns.DATE_ADDED, Long.valueOf(create_time));
+    	// These two columns count seconds, DATE_TAKEN milliseconds.
+    	localContentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, Long.valueOf(create_time / 1000));
+    	localContentValues.put(MediaStore.MediaColumns.DATE_ADDED, Long.valueOf(create_time / 1000));
     	localContentValues.put(MediaStore.Video.Media.DATA, paramFile.getAbsolutePath());
     	localContentValues.put(MediaStore.Video.Media.SIZE, Long.valueOf(paramFile.length()));
     	// DURATION is written only when mDuration exceeds maxDuration. The value is the

@@ -30,7 +30,11 @@ public class DeviceUtil {
 		// Without READ_PHONE_STATE the result stays an empty string.
 		if (PermissionUtil.isReadPhoneStatePermissionGranted(context)) {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			result = tm.getDeviceId();
+			try {
+				result = tm.getDeviceId();
+			} catch (SecurityException e) {
+				// Newer systems keep the device id from ordinary apps even with the permission.
+			}
 		} 
 		return result;
 	}

@@ -103,6 +103,15 @@ public class AdsHelperTest {
 	@Test
 	public void vungleReadyThenShow() throws Exception {
 		readyThenShow("vungle", "PLACE-1");
+		// the game's activity is destroyed (Vungle stays initialized); the next one is told too
+		VungleAdsHelper.onDestroy();
+		heard.clear();
+		act = Robolectric.buildActivity(Activity.class).setup().get();
+		assertTrue(AdsHelper.initReady(act, "u1", callback));
+		int logs = server.logs(LOGS).size();
+		AdsHelper.showAds(act, "u1");
+		awaitHeard("finish true");
+		assertEquals(Arrays.asList("vungle PLACE-1 adsstart 1", "vungle PLACE-1 adsend 1"), adLogs(logs, 2));
 	}
 
 	@Test

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,6 +39,10 @@ public class BaseRulesTest {
 	public void uuidFallsBackPastMissingImeiAndAdIdToAndroidIdThenGuestId() {
 		Context ctx = RuntimeEnvironment.getApplication();
 		Settings.Secure.putString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID, "android-id-1");
+		assertEquals("android-id-1", DeviceUtil.getUuId(ctx));
+		// granted, yet the system keeps the device id from the app
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
 		assertEquals("android-id-1", DeviceUtil.getUuId(ctx));
 		Settings.Secure.putString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID, "");
 		String openId = GuestUidHelper.getOpenId(ctx);

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,6 +43,7 @@ import com.google.android.gms.auth.api.signin.StandInSignInActivity;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -294,6 +298,11 @@ public class LoginDialogTest {
 		click(d, "switchlogin_security_email_btn_ll");
 		type(d, "mailverificationcode_bindingemail_et", safe);
 		assertEquals(str("unlock_vercode_email_send_success"), clickForToast(d, "mailverificationcode_sendcode_btn"));
+		// a wrong code while the resend countdown runs: it restarts at 10 s, counting once a second
+		type(d, "mailverificationcode_vercode_et", "000000");
+		clickForToast(d, "mailverificationcode_confirm_btn");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("7S", text(d, "mailverificationcode_sendcode_btn"));
 		type(d, "mailverificationcode_vercode_et", server.lastMailCode(safe));
 		assertEquals(str("unlock_security_email_bind_success"), clickForToast(d, "mailverificationcode_confirm_btn"));
 		assertEquals(" " + safe, text(d, "switchlogin_security_email_tv"));
@@ -326,6 +335,7 @@ public class LoginDialogTest {
 		type(d, codeEt, "other7@mail.example.com");
 		assertEquals(str("unlock_vercode_email_inconsistent"), clickForToast(d, confirm));
 		type(d, codeEt, mail);
+		assertEquals(str("unlock_first_get_vercode"), clickForToast(d, confirm));
 		type(d, "mailverificationcode_vercode_et", server.lastMailCode(mail));
 		click(d, confirm);
 		awaitView(d, "editnewpwd_confirm_btn");
@@ -406,6 +416,27 @@ public class LoginDialogTest {
 		WebView wv = (WebView) v(ShadowDialog.getLatestDialog(), "web_webview");
 		shadowOf(wv).getWebViewClient().onReceivedError(wv, -2, "host lookup", NetUrlConfig.TERM_URL);
 		assertEquals("file:///android_asset/unlock/error_en.html?error_code=-2", shadowOf(wv).getLastLoadedUrl());
+		// as newer WebViews report it: a part of the page failing leaves the page, the page failing does not
+		wv.loadUrl(NetUrlConfig.TERM_URL);
+		receivedError(wv, false);
+		assertEquals(NetUrlConfig.TERM_URL, shadowOf(wv).getLastLoadedUrl());
+		receivedError(wv, true);
+		assertEquals("file:///android_asset/unlock/error_en.html?error_code=-6", shadowOf(wv).getLastLoadedUrl());
+	}
+
+	private static void receivedError(WebView wv, final boolean mainFrame) {
+		WebResourceRequest request = new WebResourceRequest() {
+			public Uri getUrl() { return Uri.parse(NetUrlConfig.TERM_URL); }
+			public boolean isForMainFrame() { return mainFrame; }
+			public boolean isRedirect() { return false; }
+			public boolean hasGesture() { return false; }
+			public String getMethod() { return "GET"; }
+			public Map<String, String> getRequestHeaders() { return null; }
+		};
+		shadowOf(wv).getWebViewClient().onReceivedError(wv, request, new WebResourceError() {
+			public int getErrorCode() { return -6; }
+			public CharSequence getDescription() { return "connection refused"; }
+		});
 	}
 
 	/** Taps the terms text: the terms page opens in a WebDialog; its page's bridge (unlocksdk). */

@@ -26,9 +26,9 @@ public class PayChooseDialog extends Dialog{
 		this.setOnKeyListener(new OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				// Only the first back event calls onCancel, not key repeats. Returning false still
-				// lets the dialog handle the key itself.
-				if (keyCode == KeyEvent.KEYCODE_BACK
+				// Only the first back key-down calls onCancel, not its key-up or key repeats.
+				// Returning false still lets the dialog handle the key itself.
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
 						&& event.getRepeatCount() == 0
 				) {
 					if (mCallback != null) {

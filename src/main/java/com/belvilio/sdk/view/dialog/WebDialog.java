@@ -34,7 +34,7 @@ import org.json.JSONObject;
 @SuppressLint("SetJavaScriptEnabled")
 public class WebDialog extends Dialog {
 
-	static Context mContext;
+	Context mContext;
 	
 	public WebDialog(Context context, int theme) {
 		super(context, theme);
@@ -94,6 +94,10 @@ public class WebDialog extends Dialog {
 						KeyEvent event) {
 					switch (keyCode) {
 					case KeyEvent.KEYCODE_BACK:
+						// One press is handled on its key-down; its key-up is only consumed.
+						if(event.getAction() != KeyEvent.ACTION_DOWN){
+							return true;
+						}
 						if(mWebView.canGoBack()){
 							WebBackForwardList forward = mWebView.copyBackForwardList();
 							BlackLog.showLogE("onPageFinished  mUrl = "+forward.getCurrentItem().getUrl());

@@ -4,7 +4,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Build;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -77,11 +76,12 @@ class WebDialogViewClient extends WebViewClient {
 	@Override
 	public void onReceivedError(WebView view, WebResourceRequest request,
 			WebResourceError error) {
-		super.onReceivedError(view, request, error);
 		BlackLog.showLogE("onReceivedError request = "
 				+ request.toString() + " error = " + error);
 		// 检测网络连接请求异常 展示相应的异常页面
-		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+		// Only the page itself failing shows it, once: the error is not also passed on to the
+		// older onReceivedError below.
+		if (request.isForMainFrame()) {
 			int errorCode = error.getErrorCode();
 			 builder.loadError(errorCode+"");
 		}

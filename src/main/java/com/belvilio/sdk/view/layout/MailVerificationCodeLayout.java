@@ -164,7 +164,9 @@ public class MailVerificationCodeLayout extends BaseLayout
         	ToastUtil.showRawMsg(mCtx, error.getMsg());
         }
     	// After a failure the send button is locked for only 10 seconds instead of the full 120.
+    	// A countdown still running is replaced, not joined by a second loop.
     	mTime = 10;
+		handlerTimer.removeMessages(1);
 		handlerTimer.sendEmptyMessage(1);
     }
 	
@@ -172,10 +174,11 @@ public class MailVerificationCodeLayout extends BaseLayout
     public void onPresentSuccess(int type, ResponseData responseData) {
 		Logger.d("edit pwd successfully, so dismiss the dialog's content view");
 		// Every success is handled this way whatever its type. It also starts the countdown from
-		// the current mTime, which is 120 after a reset.
+		// the current mTime, which is 120 after a reset, in place of one still running.
 		mPresent.detachView(this);
 		mDialog.callbackOnEditPwdSuccess((EditPwdResponseData) responseData);
 		mDialog.setBindEmail(mBindingEmail);
+		handlerTimer.removeMessages(1);
 		handlerTimer.sendEmptyMessage(1);
     }
 
@@ -243,9 +246,10 @@ public class MailVerificationCodeLayout extends BaseLayout
 			    }
 	    	} else {
 	    		// Password retrieval also needs the code token held by the dialog. Because it is
-	    		// cleared right after the check is sent, each token serves one check.
+	    		// cleared right after the check is sent, each token serves one check, and an empty
+	    		// code is not sent.
 	    		String codeToken = mDialog.getCodeToken();
-	    		if (!TextUtils.isEmpty(codeToken)) {
+	    		if (!TextUtils.isEmpty(codeToken) && !TextUtils.isEmpty(mVerCode)) {
 			    	// 发送请求
 	    			mPresent.attachView(this);
 			    	if (Action.BINDSECURITYEMAIL.equals(mAction)) {

@@ -122,9 +122,9 @@ public class UnlockEditText extends RelativeLayout implements View.OnClickListen
 		
 		mEtOperation.setOnClickListener(this);
 		mEtView.setOnFocusChangeListener(this);
-		// This default hint is not stored in this.hint. setPwdOn restores this.hint, which holds
-		// only a hint from the attribute or from setInputHint.
-		mEtView.setHint(ResourceUtil.getStringIdentifer(mCtx,"unlock_password_et_hint"));
+		// Stored in this.hint like a hint from the attribute or from setInputHint, so setPwdOn
+		// restores it.
+		setInputHint(mCtx.getString(ResourceUtil.getStringIdentifer(mCtx,"unlock_password_et_hint")));
 		
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs,ResourceUtil.getCustomEditAttrIdentifers(context),0,0);
 		try {
@@ -157,12 +157,12 @@ public class UnlockEditText extends RelativeLayout implements View.OnClickListen
 	}
 	
 	/**
-	 * For "drop" and "password", each call adds this as a TextWatcher again, so repeated calls
-	 * (e.g. via refreshOperation) make onTextChanged fire once per registration. An unknown type
-	 * is stored but leaves the icon unchanged.
+	 * For "drop" and "password", this is the TextWatcher once, however often it is called (e.g.
+	 * via refreshOperation). An unknown type is stored but leaves the icon unchanged.
 	 */
 	private void showOperationIcon(String operation) {
 		mOperationType = operation;
+		mEtView.removeTextChangedListener(this);
 		mEtOperation.setOnClickListener(this);
 		if(OPERATION_TYPE_DROP.equals(operation)) {
 			mEtOperation.setImageResource(ResourceUtil.getDrawableIdentifer(mCtx, "unlock_drop"));
