@@ -154,12 +154,12 @@ public class UnlockFbApi {
 	
 	/**
 	 * Acts once per process. The first share, invite or like call logs out of Facebook unless the
-	 * stored login flag is "2"; later calls skip this.
+	 * stored login flag is 2; later calls skip this.
 	 */
 	private static void initialLogOut(Context context){
 		/*****************初次进入sdk时更换用户登录方式，则退出上次登录账号*******************/
 		if(initialVisit){
-			if("2".equals(String.valueOf(AccountInfoHelper.getLoginSuccessFlag(context)))){
+			if(AccountInfoHelper.getLoginSuccessFlag(context) == 2){
 				//游客登录，保持原有状态
 			}else{
 				//其他登录方式 退出上次登录方式

@@ -50,29 +50,27 @@ public class IabApi {
 	}
 	
 	private IabApi() {
-		;
 	}
 
-	public void pay(final Activity act, UnlockPayData payData, final UnlockCallback<String> callback) {
+	public void pay(final Activity act, final UnlockPayData payData, final UnlockCallback<String> callback) {
 		Logger.d("IabApi pay() is called in the thread = " + Thread.currentThread().getId());
 		// mAct is a shared field read when the callback fires, so a later pay() call changes the
 		// activity a still-pending call will use.
 		mAct = act;
 		
-		final UnlockPayData _payData = payData;
 		PayOrderHelper.getThirdUrl(mAct, payData, new UnlockCallback<GetThirdUrlResponseData>() {
 
 			@Override
-			public void onSuccess(GetThirdUrlResponseData _responseData) {
-				BlackLog.showLogE("GetThirdUrlResponseData pay_url="+_responseData.getPay_url());
-				String third_payurl = _responseData.getPay_url();
+			public void onSuccess(GetThirdUrlResponseData responseData) {
+				BlackLog.showLogE("GetThirdUrlResponseData pay_url="+responseData.getPay_url());
+				String third_payurl = responseData.getPay_url();
 				// The third-party chooser appears only when the server returned a non-empty pay
 				// URL and the item is game currency. Every other case goes to Google billing.
-				if(!TextUtils.isEmpty(third_payurl) && _payData.isGameCurrency) {//调用第三方网银充值
-					PayChooseDialog payChooseDialog = new PayChooseDialog(mAct, _payData, third_payurl, callback);
+				if(!TextUtils.isEmpty(third_payurl) && payData.isGameCurrency) {//调用第三方网银充值
+					PayChooseDialog payChooseDialog = new PayChooseDialog(mAct, payData, third_payurl, callback);
 					payChooseDialog.show();//显示选择第三方网银充值选择窗
 				} else {//执行Google支付
-					PayOrderHelper.googlePlaceOrder(mAct, _payData, callback);
+					PayOrderHelper.googlePlaceOrder(mAct, payData, callback);
 				}
 				
 			}
@@ -143,18 +141,17 @@ public class IabApi {
 		payData.ext_data = ext_data;
 		payData.isGameCurrency = isGameCurrency;
 		
-		final UnlockPayData finalPayData = payData;
-		PayOrderHelper.getThirdUrl(mAct, finalPayData, new UnlockCallback<GetThirdUrlResponseData>() {
+		PayOrderHelper.getThirdUrl(mAct, payData, new UnlockCallback<GetThirdUrlResponseData>() {
 
 			@Override
-			public void onSuccess(GetThirdUrlResponseData _responseData) {
-				BlackLog.showLogE("GetThirdUrlResponseData pay_url="+_responseData.getPay_url());
-				String third_payurl = _responseData.getPay_url();
-				if(!TextUtils.isEmpty(third_payurl) && finalPayData.isGameCurrency) {//调用第三方网银充值
-					PayChooseDialog payChooseDialog = new PayChooseDialog(mAct, finalPayData, third_payurl, callback);
+			public void onSuccess(GetThirdUrlResponseData responseData) {
+				BlackLog.showLogE("GetThirdUrlResponseData pay_url="+responseData.getPay_url());
+				String third_payurl = responseData.getPay_url();
+				if(!TextUtils.isEmpty(third_payurl) && payData.isGameCurrency) {//调用第三方网银充值
+					PayChooseDialog payChooseDialog = new PayChooseDialog(mAct, payData, third_payurl, callback);
 					payChooseDialog.show();//显示选择第三方网银充值选择窗
 				} else {//执行Google支付
-					PayOrderHelper.googlePlaceOrder(mAct, finalPayData, callback);
+					PayOrderHelper.googlePlaceOrder(mAct, payData, callback);
 				}
 					
 			}
@@ -163,12 +160,12 @@ public class IabApi {
 			// purchase goes ahead.
 			@Override
 			public void onError(com.belvilio.frame.callback.Error error) {
-				PayOrderHelper.googlePlaceOrder(mAct, finalPayData, callback);//执行Google支付
+				PayOrderHelper.googlePlaceOrder(mAct, payData, callback);//执行Google支付
 			}
 			
 			@Override
 			public void onCancel() {
-				PayOrderHelper.googlePlaceOrder(mAct, finalPayData, callback);//执行Google支付
+				PayOrderHelper.googlePlaceOrder(mAct, payData, callback);//执行Google支付
 			}
 			
 		});

@@ -275,7 +275,7 @@ public class RecordScreenHelper {
         }
 
 		@Override
-		public void onServiceDisconnected(ComponentName arg0) {
+		public void onServiceDisconnected(ComponentName name) {
 			
 		}
         

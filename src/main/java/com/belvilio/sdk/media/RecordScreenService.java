@@ -39,7 +39,7 @@ public class RecordScreenService extends Service {
 	private int mWidth = 720;
 	private int mHeight = 1080;
 	private int mDpi = 360;
-	private long mDuration = 0;
+	private long mStartTime = 0;
 	
 	private MediaProjection mMediaProjection;
 	private MediaRecorder mMediaRecorder;
@@ -143,7 +143,7 @@ public class RecordScreenService extends Service {
 	            		LogReportHelper.recordScreenReport(mContext, mUserId, "recordscreen_start", 0, 0, 0);
 	            	return false;
 	            }
-	            mDuration = System.currentTimeMillis();
+	            mStartTime = System.currentTimeMillis();
 	            mRunning = true;
 	            isStarted = true;
 	            
@@ -173,13 +173,13 @@ public class RecordScreenService extends Service {
 	        // setMediaProject call.
 	        mMediaProjection.stop();
 	        
-	        // saveAlbum runs before mDuration is reset, because getVideoContentValues reads it for
+	        // saveAlbum runs before mStartTime is reset, because getVideoContentValues reads it for
 	        // the duration column.
 	        saveAlbum(mFilePath);
 	        if(mContext != null)
-        		LogReportHelper.recordScreenReport(mContext, mUserId, "recordscreen_stop", 1, System.currentTimeMillis() - mDuration, getFileSize(mFilePath));
+        		LogReportHelper.recordScreenReport(mContext, mUserId, "recordscreen_stop", 1, System.currentTimeMillis() - mStartTime, getFileSize(mFilePath));
 	        
-	        mDuration = 0;
+	        mStartTime = 0;
     	} else {
     		isStopped = false;
     		if(mContext != null)
@@ -264,38 +264,38 @@ public class RecordScreenService extends Service {
     	if(!TextUtils.isEmpty(file_path)) {
     		File file = new File(file_path);
     		if(file.exists()) {
-	    		ContentResolver localContentResolver = mContext.getContentResolver();
-	    		ContentValues localContentValues = getVideoContentValues(mContext, file, System.currentTimeMillis());
-	    		String recordingUri = localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues).toString();
+	    		ContentResolver contentResolver = mContext.getContentResolver();
+	    		ContentValues contentValues = getVideoContentValues(mContext, file, System.currentTimeMillis());
+	    		String recordingUri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues).toString();
 	    		BlackLog.showLogE(TAG, recordingUri);
     		}
     	}
     }
     
     private long maxDuration = 1504195200;
-    private ContentValues getVideoContentValues(Context paramContext, File paramFile, long create_time){
-    	ContentValues localContentValues = new ContentValues();
-    	localContentValues.put(MediaStore.Video.Media.TITLE, paramFile.getName());
-    	localContentValues.put(MediaStore.Video.Media.DISPLAY_NAME, paramFile.getName());
-    	localContentValues.put(MediaStore.Video.Media.MIME_TYPE, getVideoMimeType(paramFile.getName()));
-    	localContentValues.put(MediaStore.Video.Media.DATE_TAKEN, Long.valueOf(create_time));
+    private ContentValues getVideoContentValues(Context context, File file, long create_time){
+    	ContentValues contentValues = new ContentValues();
+    	contentValues.put(MediaStore.Video.Media.TITLE, file.getName());
+    	contentValues.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
+    	contentValues.put(MediaStore.Video.Media.MIME_TYPE, getVideoMimeType(file.getName()));
+    	contentValues.put(MediaStore.Video.Media.DATE_TAKEN, create_time);
     	// These two columns count seconds, DATE_TAKEN milliseconds.
-    	localContentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, Long.valueOf(create_time / 1000));
-    	localContentValues.put(MediaStore.MediaColumns.DATE_ADDED, Long.valueOf(create_time / 1000));
-    	localContentValues.put(MediaStore.Video.Media.DATA, paramFile.getAbsolutePath());
-    	localContentValues.put(MediaStore.Video.Media.SIZE, Long.valueOf(paramFile.length()));
-    	// DURATION is written only when mDuration exceeds maxDuration. The value is the
+    	contentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, create_time / 1000);
+    	contentValues.put(MediaStore.MediaColumns.DATE_ADDED, create_time / 1000);
+    	contentValues.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
+    	contentValues.put(MediaStore.Video.Media.SIZE, file.length());
+    	// DURATION is written only when mStartTime exceeds maxDuration. The value is the
     	// milliseconds elapsed since the start time stored in startRecord.
-    	if(mDuration > maxDuration) {
-    		localContentValues.put(MediaStore.Video.Media.DURATION, Long.valueOf(System.currentTimeMillis() - mDuration));
+    	if(mStartTime > maxDuration) {
+    		contentValues.put(MediaStore.Video.Media.DURATION, System.currentTimeMillis() - mStartTime);
     	}
     	
     	if(Build.VERSION.SDK_INT >= 16) {
-	    	localContentValues.put(MediaStore.Video.Media.WIDTH, Integer.valueOf(mWidth));
-	    	localContentValues.put(MediaStore.Video.Media.HEIGHT, Integer.valueOf(mHeight));
+	    	contentValues.put(MediaStore.Video.Media.WIDTH, mWidth);
+	    	contentValues.put(MediaStore.Video.Media.HEIGHT, mHeight);
     	}
     	
-    	return localContentValues;
+    	return contentValues;
     }
     
     /**

@@ -54,11 +54,11 @@ public class DeviceUtil {
 	
 	private static String getDeviceIdFromLocal(Context context) {
 		// App storage is read first; the SD card copy is the fallback.
-		String DeviceID = AppFileHelper.getContent(context, "unlock_sdk_deviceid");
-		if(TextUtils.isEmpty(DeviceID)){
-			DeviceID = SdCardFileHelper.getContent(context, "unlock_sdk_deviceid");
+		String deviceId = AppFileHelper.getContent(context, "unlock_sdk_deviceid");
+		if(TextUtils.isEmpty(deviceId)){
+			deviceId = SdCardFileHelper.getContent(context, "unlock_sdk_deviceid");
 		}
-		return DeviceID;
+		return deviceId;
 	}
 
 	private static void saveDeviceIdToLocal(Context context, String deviceId) {
@@ -90,13 +90,13 @@ public class DeviceUtil {
 	public static String getNetworkName(Context context) {
 		String result = "";
 		try {
-			ConnectivityManager mConnectivityManager = (ConnectivityManager) context
+			ConnectivityManager connectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
+			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 			// getActiveNetworkInfo returns null when there is no network. The resulting exception
 			// is caught, and the empty result is returned.
-			if (mNetworkInfo.isAvailable()) {
-				switch (mNetworkInfo.getType()) {
+			if (networkInfo.isAvailable()) {
+				switch (networkInfo.getType()) {
 				case ConnectivityManager.TYPE_MOBILE:
 					// Every mobile connection is reported as "4g", whatever its generation.
 					result = "4g";
@@ -106,7 +106,7 @@ public class DeviceUtil {
 					break;
 				default:
 					// For example, a connection of type 9 gives "other network 9".
-					result = "other network " + mNetworkInfo.getType();
+					result = "other network " + networkInfo.getType();
 				}
 			}
 		} catch (Exception e) {

@@ -130,8 +130,8 @@ public class LoginDialog extends Dialog{
 	 */
 	public void displayLogInfoLayout() {
 		// Created anew on every call, unlike the cached layouts.
-		LogInfoLayout mCheckLogLayout = new LogInfoLayout(this,this.mGameAct);
-		mCheckLogLayout.init(this);
+		LogInfoLayout logInfoLayout = new LogInfoLayout(this,this.mGameAct);
+		logInfoLayout.init(this);
 	}
 
 	/**

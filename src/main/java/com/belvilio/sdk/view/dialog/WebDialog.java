@@ -238,16 +238,15 @@ public class WebDialog extends Dialog {
         	}
         }
         @JavascriptInterface  
-        public  void webview_reload_newlink(String new_url) {  
+        public  void webview_reload_newlink(final String new_url) {  
         	BlackLog.showLogE("webview_reload_newlink JSInterface new_url = "+new_url);
         	if(mAct!=null){
-        		final String finalnewurl = new_url;
         		mAct.runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
 						if(mWebView!=null){
-							mWebView.loadUrl(finalnewurl);
+							mWebView.loadUrl(new_url);
 						}
 					}
 				});

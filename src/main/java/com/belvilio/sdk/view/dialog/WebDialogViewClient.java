@@ -39,7 +39,7 @@ class WebDialogViewClient extends WebViewClient {
 				sendIntent.setData(Uri.parse(url));
 				view.getContext().startActivity(sendIntent);
 				loaded = true;
-			} catch (ActivityNotFoundException arg) {
+			} catch (ActivityNotFoundException e) {
 				ToastUtil.showByResName(builder.mAct, "unlock_sms_empty", true);
 				builder.mWebView.goBack();
 			}
@@ -60,7 +60,6 @@ class WebDialogViewClient extends WebViewClient {
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
 		BlackLog.showLogE("onPageFinished");
-		boolean tag = url.equals(builder.mUrl);
 		builder.mProgressBar.setVisibility(View.GONE);
 	}
 

@@ -124,7 +124,7 @@ public class MailVerificationCodeLayout extends BaseLayout
         mBindingEmailEt.setOnEtDropListener(this);
         mSendCodeBtn.setOnClickListener(this);
         mConfirmBtn.setOnClickListener(this);
-        (mBindingEmailEt).setActivity((Activity)mCx);
+        mBindingEmailEt.setActivity((Activity)mCx);
         if (Action.BINDSECURITYEMAIL.equals(mAction)) {
         	initTextViewText(mDialog, "mailverificationcode_title_tv", 
             		"unlock_bindmail_tv_title");
@@ -236,11 +236,11 @@ public class MailVerificationCodeLayout extends BaseLayout
 	    	ToastUtil.showByResName(mCtx, "unlock_vercode_email_inconsistent");
 	    } else {
 
-	    	String mVerCode = mVerCodeEt.getInputText();
+	    	String verCode = mVerCodeEt.getInputText();
 	    	if (Action.BINDSECURITYEMAIL.equals(mAction)) {
-	    		if (!TextUtils.isEmpty(mVerCode)) { 
+	    		if (!TextUtils.isEmpty(verCode)) { 
 			    	mPresent.attachView(this);
-			    	mPresent.doBindSecurityEmail(mLoginToken, mBindingEmail, mVerCode);
+			    	mPresent.doBindSecurityEmail(mLoginToken, mBindingEmail, verCode);
 			    } else {
 			    	ToastUtil.showByResName(mCtx, "unlock_first_get_vercode");
 			    }
@@ -249,13 +249,13 @@ public class MailVerificationCodeLayout extends BaseLayout
 	    		// cleared right after the check is sent, each token serves one check, and an empty
 	    		// code is not sent.
 	    		String codeToken = mDialog.getCodeToken();
-	    		if (!TextUtils.isEmpty(codeToken) && !TextUtils.isEmpty(mVerCode)) {
+	    		if (!TextUtils.isEmpty(codeToken) && !TextUtils.isEmpty(verCode)) {
 			    	// 发送请求
 	    			mPresent.attachView(this);
 			    	if (Action.BINDSECURITYEMAIL.equals(mAction)) {
-			    		mPresent.doBindSecurityEmail(mLoginToken, mBindingEmail, mVerCode);
+			    		mPresent.doBindSecurityEmail(mLoginToken, mBindingEmail, verCode);
 			    	} else {
-			    		mPresent.doCheckMailCode(mVerCode, codeToken);
+			    		mPresent.doCheckMailCode(verCode, codeToken);
 			    		// 发送验证请求后将token置空
 			    		mDialog.clearCodeToken();
 			    	}
@@ -299,7 +299,7 @@ public class MailVerificationCodeLayout extends BaseLayout
 			mSendCodeBtn.setEnabled(false);
 			mSendCodeBtn.setBackgroundResource(ResourceUtil.getDrawableIdentifer(mCx,
 					"unlock_button_bg_unenabled"));
-			mSendCodeBtn.setText(new StringBuilder(String.valueOf(mTime)).append("S").toString());
+			mSendCodeBtn.setText(mTime + "S");
 		    handlerTimer.sendEmptyMessageDelayed(2, 1000);
 		}
 		initPopWindow();
@@ -351,7 +351,7 @@ public class MailVerificationCodeLayout extends BaseLayout
         		return;
         	}
             if (mTime > 0) {
-            	mSendCodeBtn.setText(new StringBuilder(String.valueOf(mTime)).append("S").toString());
+            	mSendCodeBtn.setText(mTime + "S");
 			    mTime--;
 			    handlerTimer.sendEmptyMessageDelayed(1, 1000);
 		    } else {

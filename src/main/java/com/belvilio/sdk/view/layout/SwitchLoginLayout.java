@@ -79,9 +79,9 @@ public class SwitchLoginLayout extends BaseLayout {
 	 * and the token is passed to the mail verification layout. TextUtils.isEmpty treats a null
 	 * nickname or mail like an empty one.
 	 */
-	public SwitchLoginLayout(LoginDialog mDialog,Activity mAct,String loginToken,String nickname,String bindmail) {
-		super(mAct);
-		this.mDialog = mDialog;
+	public SwitchLoginLayout(LoginDialog loginDialog,Activity act,String loginToken,String nickname,String bindmail) {
+		super(act);
+		this.mDialog = loginDialog;
 		this.mLoginToken=loginToken;
 		this.mNickname=nickname;
 		this.mBindmail=bindmail;
@@ -91,7 +91,7 @@ public class SwitchLoginLayout extends BaseLayout {
 	protected void initView() {
 		// unlock_layout_switchlogin
 		if (this.mLayoutId==0) {
-			this.mLayoutId = ResourceUtil.getLayoutIdentifier(this.mCtx, "unlock_layout_switchlogin");;
+			this.mLayoutId = ResourceUtil.getLayoutIdentifier(this.mCtx, "unlock_layout_switchlogin");
 		}
 		// The content view must be set before the findViewById calls below, because they search
 		// the dialog's current content.
@@ -138,11 +138,11 @@ public class SwitchLoginLayout extends BaseLayout {
 		// The next statement replaces this text with the same string followed by " ,".
 		this.initTextViewText(this.mDialog, "switchlogin_welcome_tv", "unlock_welcome");
 		((TextView) this.mDialog.findViewById(ResourceUtil.getIdIdentifier(this.mCtx, "switchlogin_welcome_tv"))).setText(this.mCtx.getText(ResourceUtil.getStringIdentifer(this.mCtx, "unlock_welcome"))+" ,");
-		((TextView) this.mNicknameTv).setText(ResourceUtil.getStringIdentifer(this.mCtx, "unlock_autologin_tv_nickname"));
+		this.mNicknameTv.setText(ResourceUtil.getStringIdentifer(this.mCtx, "unlock_autologin_tv_nickname"));
 		
 		this.initTextViewText(this.mDialog, "switchlogin_switch_tv", "unlock_switch");
 		
-		((Button)this.mContinueBtn).setText(ResourceUtil.getStringIdentifer(this.mCtx, "unlock_selectbinding_button_content"));
+		this.mContinueBtn.setText(ResourceUtil.getStringIdentifer(this.mCtx, "unlock_selectbinding_button_content"));
 		
 		// 判断该布局的控件，存储的状态值
 	    this.restoreState();

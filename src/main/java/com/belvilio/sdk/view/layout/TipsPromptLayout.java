@@ -29,16 +29,16 @@ public class TipsPromptLayout extends BaseLayout {
 	private int mLayoutId;
     private int mTipsContentId;
     private int mConfirmId;
-	public TipsPromptLayout(TipsDialog mDialog,Activity mAct) {
-		super(mAct);
-		this.mDialog = mDialog;
+	public TipsPromptLayout(TipsDialog tipsDialog,Activity act) {
+		super(act);
+		this.mDialog = tipsDialog;
 	}
 
 	@Override
 	protected void initView() {
 		// unlock_layout_tipsprompt
 		if (this.mLayoutId==0) {
-			this.mLayoutId = ResourceUtil.getLayoutIdentifier(this.mCtx, "unlock_layout_tipsprompt");;
+			this.mLayoutId = ResourceUtil.getLayoutIdentifier(this.mCtx, "unlock_layout_tipsprompt");
 		}
 		// The content view must be set before the views below are looked up.
 		this.mDialog.setContentView(this.mLayoutId);
@@ -56,8 +56,8 @@ public class TipsPromptLayout extends BaseLayout {
 		this.mConfirmBtn.setOnClickListener(this);
 
 		this.initTextViewText(this.mDialog, "tipsprompt_tips_title_tv", "unlock_tips_title");
-		((TextView) this.mTipsContentTv).setText(ResourceUtil.getStringIdentifer(this.mCtx, "unlock_tipsprompt_content"));
-		((Button) this.mConfirmBtn).setText(ResourceUtil.getStringIdentifer(this.mCtx, "unlock_button_confirm"));
+		this.mTipsContentTv.setText(ResourceUtil.getStringIdentifer(this.mCtx, "unlock_tipsprompt_content"));
+		this.mConfirmBtn.setText(ResourceUtil.getStringIdentifer(this.mCtx, "unlock_button_confirm"));
 	}
 
 	/**

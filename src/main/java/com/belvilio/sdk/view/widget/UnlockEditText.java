@@ -178,11 +178,11 @@ public class UnlockEditText extends RelativeLayout implements View.OnClickListen
 	
 	/**
 	 * 刷新图标状态和清除动画
-	 * @param OPERATION_TYPE
+	 * @param operation
 	 */
-	public void refreshOperation(String OPERATION_TYPE) {
+	public void refreshOperation(String operation) {
 		clearAnimView(mEtOperation);
-		showOperationIcon(OPERATION_TYPE);
+		showOperationIcon(operation);
 	}
 	
 	/**
@@ -292,7 +292,7 @@ public class UnlockEditText extends RelativeLayout implements View.OnClickListen
 			setPwdOff();
 		}else {
 			BlackLog.showLogE("getInputText = "+getInputText());
-			if(TextUtils.isEmpty(getInputText().toString())) {
+			if(TextUtils.isEmpty(getInputText())) {
 				setPwdOn();  //输入内容为空不隐藏输入框文字
 			}
 		}
@@ -445,15 +445,15 @@ public class UnlockEditText extends RelativeLayout implements View.OnClickListen
 	}
 	
 	public interface OnDropTextChangedListener {
-		abstract void onTextChanged();
+		void onTextChanged();
 	}
 	
 	public interface OnEtFocusChangeListener {
-		public abstract void onEtFocusChange(View v,boolean hasFocus);
+		void onEtFocusChange(View v,boolean hasFocus);
 	}
 	
 	public interface OnEtDropListener {
-		public abstract void onEtDrop(View v,boolean isDrop);
+		void onEtDrop(View v,boolean isDrop);
 	}
 	
 }
