@@ -24,6 +24,7 @@ import com.belvilio.sdk.config.NetUrlConfig;
 import com.belvilio.sdk.config.SDKConstants;
 import com.belvilio.sdk.entity.AdjustBean;
 import com.belvilio.sdk.entity.UnlockRoleData;
+import com.belvilio.sdk.entity.request.LogUserRequestData;
 import com.belvilio.sdk.facebook.UnlockFbApi;
 import com.belvilio.sdk.facebook.callbacks.FbICallback;
 import com.belvilio.sdk.facebook.entity.FbError;
@@ -164,7 +165,7 @@ public class Unlock implements IUnlock {
 				+ " server_id = "+server_id +" server_name = "+server_name);
 		
 		//User日志上传
-		LogReportHelper.userReport(context, "select", 
+		LogReportHelper.userReport(context, LogUserRequestData.USER_TYPE_SELECT, 
 				user_id, game_name, 
 				server_id, server_name, 
 				"", "", "");
@@ -186,7 +187,7 @@ public class Unlock implements IUnlock {
 		SDKConstants.UNLOCK_ROLEDATA.setRoleData(user_id, game_name, server_id, server_name, role_id, role_name, role_level);
 		
 		//User日志上传
-		LogReportHelper.userReport(context, "create", 
+		LogReportHelper.userReport(context, LogUserRequestData.USER_TYPE_CREATE, 
 				user_id, game_name, 
 				server_id, server_name, 
 				role_id, role_name, role_level);
@@ -209,7 +210,7 @@ public class Unlock implements IUnlock {
 		SDKConstants.UNLOCK_ROLEDATA.setRoleData(user_id, game_name, server_id, server_name, role_id, role_name, role_level);
 		
 		//User日志上传
-		LogReportHelper.userReport(context, "enter", 
+		LogReportHelper.userReport(context, LogUserRequestData.USER_TYPE_ENTER, 
 				user_id, game_name, 
 				server_id, server_name, 
 				role_id, role_name, role_level);
@@ -228,7 +229,7 @@ public class Unlock implements IUnlock {
 				+ " role_id = "+role_id+" role_name = "+role_name+" role_level = "+role_level);
 		
 		//User日志上传
-		LogReportHelper.userReport(context, "levelup", 
+		LogReportHelper.userReport(context, LogUserRequestData.USER_TYPE_LEVELUP, 
 				user_id, game_name, 
 				server_id, server_name, 
 				role_id, role_name, role_level);
@@ -260,7 +261,7 @@ public class Unlock implements IUnlock {
 		SDKConstants.UNLOCK_ROLEDATA.setRoleData(user_id, game_name, server_id, server_name, role_id, role_name, role_level);
 		
 		//User日志上传
-		LogReportHelper.userReport(context, "quit", 
+		LogReportHelper.userReport(context, LogUserRequestData.USER_TYPE_QUIT, 
 				user_id, game_name, 
 				server_id, server_name, 
 				role_id, role_name, role_level);

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.belvilio.frame.callback.Error;
 import com.belvilio.frame.callback.UnlockAdsCallback;
 import com.belvilio.frame.callback.UnlockCallback;
+import com.belvilio.sdk.entity.request.GetAdsSwitchRequestData;
+import com.belvilio.sdk.entity.request.LogAdsRequestData;
 import com.belvilio.sdk.entity.response.GetAdsSwitchResponseData;
 import com.belvilio.sdk.helper.LogReportHelper;
 import com.belvilio.sdk.util.BlackLog;
@@ -28,7 +30,7 @@ public class AdsHelper {
 		// Readiness then reaches the callback after switchInitAds runs. On error or cancel the
 		// type stays empty, so the next call fetches again.
 		if (TextUtils.isEmpty(AdsType)) {
-			AdsHelper.getVideoAdsSwitch(act, "adsselect", user_id,
+			AdsHelper.getVideoAdsSwitch(act, GetAdsSwitchRequestData.ADS_SWITCH_TYPE_SELECT, user_id,
 					new UnlockCallback<GetAdsSwitchResponseData>() {
 						@Override
 						public void onSuccess(GetAdsSwitchResponseData data) {
@@ -118,18 +120,18 @@ public class AdsHelper {
 		// The network listeners call this once an ad is available. A fresh "adsready" query
 		// decides whether the host hears true or false, and each outcome is reported with 1 or 0.
 		BlackLog.showLogE("switchReady");
-		AdsHelper.getVideoAdsSwitch(act, "adsready", user_id,
+		AdsHelper.getVideoAdsSwitch(act, GetAdsSwitchRequestData.ADS_SWITCH_TYPE_READY, user_id,
 				new UnlockCallback<GetAdsSwitchResponseData>() {
 					@Override
 					public void onSuccess(GetAdsSwitchResponseData data) {
 						if (data.isSuccess()) {
 							callback.onAdsReady(true);
 							LogReportHelper.adsReport(act, user_id, AdsType,
-									AdsPosition, "adsready", 1);
+									AdsPosition, LogAdsRequestData.ADS_EVENT_READY, LogAdsRequestData.ADS_STATE_SUCCESS);
 						} else {
 							callback.onAdsReady(false);
 							LogReportHelper.adsReport(act, user_id, AdsType,
-									AdsPosition, "adsready", 0);
+									AdsPosition, LogAdsRequestData.ADS_EVENT_READY, LogAdsRequestData.ADS_STATE_FAIL);
 						}
 					}
 
@@ -137,14 +139,14 @@ public class AdsHelper {
 					public void onError(Error error) {
 						callback.onAdsReady(false);
 						LogReportHelper.adsReport(act, user_id, AdsType,
-								AdsPosition, "adsready", 0);
+								AdsPosition, LogAdsRequestData.ADS_EVENT_READY, LogAdsRequestData.ADS_STATE_FAIL);
 					}
 
 					@Override
 					public void onCancel() {
 						callback.onAdsReady(false);
 						LogReportHelper.adsReport(act, user_id, AdsType,
-								AdsPosition, "adsready", 0);
+								AdsPosition, LogAdsRequestData.ADS_EVENT_READY, LogAdsRequestData.ADS_STATE_FAIL);
 					}
 				});
 	}

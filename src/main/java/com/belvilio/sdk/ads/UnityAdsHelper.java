@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 import com.belvilio.frame.callback.UnlockAdsCallback;
+import com.belvilio.sdk.entity.request.LogAdsRequestData;
 import com.belvilio.sdk.helper.LogReportHelper;
 import com.belvilio.sdk.helper.MetadataHelper;
 import com.belvilio.sdk.util.BlackLog;
@@ -81,7 +82,7 @@ public class UnityAdsHelper {
 				mCallback.onAdsStart();
 
 				if (mAct != null) {
-					LogReportHelper.adsReport(mAct, mUserId, "unity", mPlacementId,"adsstart", 1);
+					LogReportHelper.adsReport(mAct, mUserId, LogAdsRequestData.ADS_TYPE_UNITY, mPlacementId, LogAdsRequestData.ADS_EVENT_START, LogAdsRequestData.ADS_STATE_SUCCESS);
 				}
 			}
 		}
@@ -108,19 +109,19 @@ public class UnityAdsHelper {
 					mCallback.onAdsFinish(false);
 
 					if (mAct != null) {
-						LogReportHelper.adsReport(mAct, mUserId, "unity", mPlacementId,"adsend", 3);
+						LogReportHelper.adsReport(mAct, mUserId, LogAdsRequestData.ADS_TYPE_UNITY, mPlacementId, LogAdsRequestData.ADS_EVENT_END, LogAdsRequestData.ADS_STATE_SUCCESS_SHUTEARLY);
 					}
 				} else if (finishState.equals(UnityAds.FinishState.ERROR)) {
 					mCallback.onAdsFinish(false);
 
 					if (mAct != null) {
-						LogReportHelper.adsReport(mAct, mUserId, "unity", mPlacementId,"adsend", 0);
+						LogReportHelper.adsReport(mAct, mUserId, LogAdsRequestData.ADS_TYPE_UNITY, mPlacementId, LogAdsRequestData.ADS_EVENT_END, LogAdsRequestData.ADS_STATE_FAIL);
 					}
 				} else if (finishState.equals(UnityAds.FinishState.COMPLETED)) {
 					mCallback.onAdsFinish(true);
 
 					if (mAct != null) {
-						LogReportHelper.adsReport(mAct, mUserId, "unity", mPlacementId,"adsend", 1);
+						LogReportHelper.adsReport(mAct, mUserId, LogAdsRequestData.ADS_TYPE_UNITY, mPlacementId, LogAdsRequestData.ADS_EVENT_END, LogAdsRequestData.ADS_STATE_SUCCESS);
 					}
 				}
 			}
@@ -133,7 +134,7 @@ public class UnityAdsHelper {
 				mCallback.onAdsError();
 
 				if (mAct != null) {
-					LogReportHelper.adsReport(mAct, mUserId, "unity", mPlacementId,"adsend", 0);
+					LogReportHelper.adsReport(mAct, mUserId, LogAdsRequestData.ADS_TYPE_UNITY, mPlacementId, LogAdsRequestData.ADS_EVENT_END, LogAdsRequestData.ADS_STATE_FAIL);
 				}
 			}
 		}

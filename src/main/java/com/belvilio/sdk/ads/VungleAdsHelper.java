@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.belvilio.frame.callback.UnlockAdsCallback;
+import com.belvilio.sdk.entity.request.LogAdsRequestData;
 import com.belvilio.sdk.helper.LogReportHelper;
 import com.belvilio.sdk.helper.MetadataHelper;
 import com.belvilio.sdk.util.BlackLog;
@@ -160,7 +161,7 @@ public class VungleAdsHelper {
                 mCallback.onAdsStart();
 
                 if (mAct != null) {
-                    LogReportHelper.adsReport(mAct, mUserId, "vungle", mPlacementReferenceId,"adsstart", 1);
+                    LogReportHelper.adsReport(mAct, mUserId, LogAdsRequestData.ADS_TYPE_VUNGLE, mPlacementReferenceId, LogAdsRequestData.ADS_EVENT_START, LogAdsRequestData.ADS_STATE_SUCCESS);
                 }
             }
         }
@@ -174,15 +175,15 @@ public class VungleAdsHelper {
                 mCallback.onAdsFinish(wasSuccessFulView);
 
                 if (mAct != null && wasSuccessFulView) {
-                    LogReportHelper.adsReport(mAct, mUserId, "vungle", mPlacementReferenceId,"adsend", 1);
+                    LogReportHelper.adsReport(mAct, mUserId, LogAdsRequestData.ADS_TYPE_VUNGLE, mPlacementReferenceId, LogAdsRequestData.ADS_EVENT_END, LogAdsRequestData.ADS_STATE_SUCCESS);
                 }
 
                 if (mAct != null && wasCallToActionClicked) {
-                    LogReportHelper.adsReport(mAct, mUserId, "vungle", mPlacementReferenceId,"adsend", 2);
+                    LogReportHelper.adsReport(mAct, mUserId, LogAdsRequestData.ADS_TYPE_VUNGLE, mPlacementReferenceId, LogAdsRequestData.ADS_EVENT_END, LogAdsRequestData.ADS_STATE_SUCCESS_JUMPAPP);
                 }
 
                 if (mAct != null && !wasSuccessFulView && !wasCallToActionClicked) {
-                    LogReportHelper.adsReport(mAct, mUserId, "vungle", mPlacementReferenceId,"adsend", 3);
+                    LogReportHelper.adsReport(mAct, mUserId, LogAdsRequestData.ADS_TYPE_VUNGLE, mPlacementReferenceId, LogAdsRequestData.ADS_EVENT_END, LogAdsRequestData.ADS_STATE_SUCCESS_SHUTEARLY);
                 }
             }
         }
@@ -195,7 +196,7 @@ public class VungleAdsHelper {
                 mCallback.onAdsError();
 
                 if (mAct != null) {
-                    LogReportHelper.adsReport(mAct, mUserId, "vungle", mPlacementReferenceId,"adsend", 0);
+                    LogReportHelper.adsReport(mAct, mUserId, LogAdsRequestData.ADS_TYPE_VUNGLE, mPlacementReferenceId, LogAdsRequestData.ADS_EVENT_END, LogAdsRequestData.ADS_STATE_FAIL);
                 }
             }
         }

@@ -60,7 +60,7 @@ public class RecordScreenHelper {
     		mAct = act;
     		mCallback = callback;
     		mUser_id = user_id;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             	DisplayMetrics metrics = new DisplayMetrics();
             	mAct.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             	

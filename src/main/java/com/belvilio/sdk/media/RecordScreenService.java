@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.belvilio.frame.callback.UnlockRecordScreenCallback;
+import com.belvilio.sdk.entity.request.LogRecordScreenRequestData;
 import com.belvilio.sdk.helper.LogReportHelper;
 import com.belvilio.sdk.util.BlackLog;
 
@@ -140,7 +141,7 @@ public class RecordScreenService extends Service {
 	            	// prepare() failed in initRecorder (e.g. an unwritable path), so nothing records.
 	            	mMediaRecorder.reset();
 	            	if(mContext != null)
-	            		LogReportHelper.recordScreenReport(mContext, mUserId, "recordscreen_start", 0, 0, 0);
+	            		LogReportHelper.recordScreenReport(mContext, mUserId, LogRecordScreenRequestData.RECORDSCREEN_EVENT_START, LogRecordScreenRequestData.RECORDSCREEN_STATE_FAIL, 0, 0);
 	            	return false;
 	            }
 	            mStartTime = System.currentTimeMillis();
@@ -148,14 +149,14 @@ public class RecordScreenService extends Service {
 	            isStarted = true;
 	            
 	            if(mContext != null)
-	        		LogReportHelper.recordScreenReport(mContext, mUserId, "recordscreen_start", 1, 0, 0);
+	        		LogReportHelper.recordScreenReport(mContext, mUserId, LogRecordScreenRequestData.RECORDSCREEN_EVENT_START, LogRecordScreenRequestData.RECORDSCREEN_STATE_SUCCESS, 0, 0);
     		} else {
     			if(mContext != null)
-    				LogReportHelper.recordScreenReport(mContext, mUserId, "recordscreen_start", 0, 0, 0);
+    				LogReportHelper.recordScreenReport(mContext, mUserId, LogRecordScreenRequestData.RECORDSCREEN_EVENT_START, LogRecordScreenRequestData.RECORDSCREEN_STATE_FAIL, 0, 0);
     		}
     	} else {
     		if(mContext != null)
-        		LogReportHelper.recordScreenReport(mContext, mUserId, "recordscreen_start", 0, 0, 0);
+        		LogReportHelper.recordScreenReport(mContext, mUserId, LogRecordScreenRequestData.RECORDSCREEN_EVENT_START, LogRecordScreenRequestData.RECORDSCREEN_STATE_FAIL, 0, 0);
     	}
     	return isStarted;
     }
@@ -177,13 +178,13 @@ public class RecordScreenService extends Service {
 	        // the duration column.
 	        saveAlbum(mFilePath);
 	        if(mContext != null)
-        		LogReportHelper.recordScreenReport(mContext, mUserId, "recordscreen_stop", 1, System.currentTimeMillis() - mStartTime, getFileSize(mFilePath));
+        		LogReportHelper.recordScreenReport(mContext, mUserId, LogRecordScreenRequestData.RECORDSCREEN_EVENT_STOP, LogRecordScreenRequestData.RECORDSCREEN_STATE_SUCCESS, System.currentTimeMillis() - mStartTime, getFileSize(mFilePath));
 	        
 	        mStartTime = 0;
     	} else {
     		isStopped = false;
     		if(mContext != null)
-        		LogReportHelper.recordScreenReport(mContext, mUserId, "recordscreen_stop", 0, 0, 0);
+        		LogReportHelper.recordScreenReport(mContext, mUserId, LogRecordScreenRequestData.RECORDSCREEN_EVENT_STOP, LogRecordScreenRequestData.RECORDSCREEN_STATE_FAIL, 0, 0);
     	}
     	return isStopped;
     }
@@ -290,7 +291,7 @@ public class RecordScreenService extends Service {
     		contentValues.put(MediaStore.Video.Media.DURATION, System.currentTimeMillis() - mStartTime);
     	}
     	
-    	if(Build.VERSION.SDK_INT >= 16) {
+    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 	    	contentValues.put(MediaStore.Video.Media.WIDTH, mWidth);
 	    	contentValues.put(MediaStore.Video.Media.HEIGHT, mHeight);
     	}

@@ -2,6 +2,7 @@ package com.belvilio.sdk.entity.request;
 
 import android.content.Context;
 
+import com.belvilio.sdk.Unlock;
 import com.belvilio.sdk.helper.MetadataHelper;
 import com.belvilio.sdk.util.DeviceUtil;
 import com.belvilio.sdk.util.RequestParamsMap;
@@ -54,7 +55,7 @@ public abstract class RequestData {
 		paramsMap.put("net_type", DeviceUtil.getNetworkName(mCtx));
 		paramsMap.put("google_ad_id", DeviceUtil.getGoogleAdId(mCtx));
 		paramsMap.put("os_ver", DeviceUtil.getOsVersion());
-		paramsMap.put("sdk_ver", "1320");
+		paramsMap.put("sdk_ver", Unlock.SDK_VERSION + "");
 		// The default locale is lowercased, e.g. en_US becomes "en_us".
 		paramsMap.put("language", Locale.getDefault().toString().toLowerCase());
 		// Seconds since the epoch, e.g. 1234567890 ms gives "1234567".

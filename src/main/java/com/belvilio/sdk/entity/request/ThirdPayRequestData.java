@@ -3,6 +3,7 @@ package com.belvilio.sdk.entity.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.belvilio.sdk.Unlock;
 import com.belvilio.sdk.entity.UnlockPayData;
 import com.belvilio.sdk.helper.MetadataHelper;
 import com.belvilio.sdk.iab.google.gutils.Base64;
@@ -62,7 +63,7 @@ public class ThirdPayRequestData {
 		paramsMap.put("net_type", DeviceUtil.getNetworkName(mContext));
 		paramsMap.put("google_ad_id", DeviceUtil.getGoogleAdId(mContext));
 		paramsMap.put("os_ver", DeviceUtil.getOsVersion());
-		paramsMap.put("sdk_ver", "1320");
+		paramsMap.put("sdk_ver", Unlock.SDK_VERSION + "");
 		paramsMap.put("language", Locale.getDefault().toString().toLowerCase());
 		paramsMap.put("time", System.currentTimeMillis() / 1000 + "");
 		return paramsMap;
