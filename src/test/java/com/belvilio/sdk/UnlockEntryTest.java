@@ -77,7 +77,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Every job through UnlockSDK.getInstance(), as a game reaches it. */
+/** Every entry point through UnlockSDK.getInstance(), as a game reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockEntryTest {
 	private UnlockServer server;

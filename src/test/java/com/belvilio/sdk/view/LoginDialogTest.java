@@ -54,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The login dialog's jobs, typed and clicked as a player would, against the server stand-in. */
+/** The login dialog's flows, typed and clicked as a player would, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginDialogTest {
 	private static final String PWD = "secret1";
